@@ -360,7 +360,7 @@ public class EditorController implements Screen {
 
     private void drawAddingState() {
         final BitmapFont displayFont = new BitmapFont();
-        displayFont.setScale(2);
+        displayFont.getData().setScale(2);
         displayFont.setColor(Color.WHITE);
         String text = "";
         if (selected && selection == Selection.enemy) {

@@ -1,5 +1,6 @@
 package ralrenex.oscar;
 
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 import ralrenex.oscar.object.PolygonObject;
@@ -24,6 +25,13 @@ public abstract class LanePlayer extends PolygonObject {
 
     protected FilmStrip animatorWin;
 
+    /** The number of frames in each strip */
+    protected static final int FRAMES = 4;
+    /** The seconds each frame shows */
+    private static final float FRAME_TIME = 0.1f;
+    /** The seconds the animations have run */
+    private float animTime;
+
 
     public LanePlayer(TextureRegion image, float[] points, float x, float y, float scalex, float scaley) {
         super(image, points, x, y, scalex, scaley);
@@ -36,6 +44,21 @@ public abstract class LanePlayer extends PolygonObject {
     }
 
     public abstract int getLane();
+
+    @Override
+    public void update(float dt) {
+        animTime += dt;
+    }
+
+    /**
+     * Draws the current frame of a strip centred on the player, one texture pixel to 1/drawScale
+     * of a world unit, mirrored when the player faces left.
+     */
+    protected void drawStrip(GameCanvas canvas, FilmStrip strip, Color tint, boolean faceRight) {
+        strip.setFrame((int) (animTime / FRAME_TIME));
+        canvas.draw(strip, tint, strip.getRegionWidth() / 2f, strip.getRegionHeight() / 2f, getX(), getY(), 0,
+                (faceRight ? 1 : -1) / drawScale.x, 1 / drawScale.y);
+    }
 
     public boolean isMoving(){
         // Each speed is truncated to an int, so speeds under 1 on both axes count as still. For

@@ -134,7 +134,7 @@ public class MenuScreen implements Screen, InputProcessor {
 
         // Set up custom fonts
         nameInputFont = new BitmapFont();
-        nameInputFont.setScale(2);
+        nameInputFont.getData().setScale(2);
         nameInputFont.setColor(Color.ORANGE);
 
         // Get highScores
@@ -220,7 +220,7 @@ public class MenuScreen implements Screen, InputProcessor {
     private void addNameInput() {
         Skin textboxskin = new Skin();
         BitmapFont nameFont = new BitmapFont();
-        nameFont.setScale(2);
+        nameFont.getData().setScale(2);
         textboxskin.add("textfieldback", new Texture("textfieldBackground.png"));
         textboxskin.add("cursor", new Texture("textfieldCursor.png"));
         textboxskin.add("selection", new Texture("textfieldSelection.png"));
@@ -504,7 +504,7 @@ public class MenuScreen implements Screen, InputProcessor {
     }
 
     @Override
-    public boolean scrolled(int amount) {
+    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 

@@ -1,0 +1,64 @@
+package ralrenex.oscar.utils;
+
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+
+/**
+ * A texture cut into a grid of animation frames. The region shows one frame at a time, counted
+ * left to right, then top to bottom.
+ */
+public class FilmStrip extends TextureRegion {
+	/** The number of columns in the strip */
+	private int cols;
+	/** The number of frames in the strip */
+	private int size;
+	/** The width and height of one frame in pixels */
+	private int frameWidth;
+	private int frameHeight;
+	/** The frame shown now */
+	private int frame;
+
+	/**
+	 * Creates a new film strip from the given texture.
+	 *
+	 * @param texture The texture with the frames
+	 * @param rows    The number of rows of frames
+	 * @param cols    The number of columns of frames
+	 */
+	public FilmStrip(Texture texture, int rows, int cols) {
+		super(texture);
+		this.cols = cols;
+		this.size = rows * cols;
+		frameWidth = texture.getWidth() / cols;
+		frameHeight = texture.getHeight() / rows;
+		setFrame(0);
+	}
+
+	/**
+	 * Returns the number of frames in this strip
+	 *
+	 * @return the number of frames in this strip
+	 */
+	public int getSize() {
+		return size;
+	}
+
+	/**
+	 * Returns the frame shown now
+	 *
+	 * @return the frame shown now
+	 */
+	public int getFrame() {
+		return frame;
+	}
+
+	/**
+	 * Shows the given frame, wrapped into 0..size-1.
+	 *
+	 * @param frame the frame to show
+	 */
+	public void setFrame(int frame) {
+		this.frame = Math.floorMod(frame, size);
+		setRegion((this.frame % cols) * frameWidth, (this.frame / cols) * frameHeight, frameWidth, frameHeight);
+	}
+}
