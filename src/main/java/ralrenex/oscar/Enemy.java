@@ -91,6 +91,8 @@ public class Enemy extends LanePlayer {
 	private Direction dir;
 	public boolean faceRight;
 	private List<Waypoint> waypoints = new ArrayList<Waypoint>();
+	/** The waypoint the enemy stands on, taken already */
+	private Waypoint last;
 	private EnemySensor sensor;
 	private boolean seen;
 	/** The seconds the enemy still stands after an egg hit it */
@@ -185,11 +187,15 @@ public class Enemy extends LanePlayer {
 		lane = LevelModel.yPosToLane(getY());
 		boolean vertical = dir == Direction.up || dir == Direction.down;
 		boolean running = false;
+		if (last != null && (last.location.y != lane || Math.abs(last.location.x - getX()) >= SNAP)) {
+			last = null;
+		}
 		if (Math.abs(getY() - LevelModel.laneToYPos(lane)) < SNAP) {
 			for (Waypoint w : waypoints) {
-				if (w.location.y == lane && Math.abs(w.location.x - getX()) < SNAP) {
+				if (w != last && w.location.y == lane && Math.abs(w.location.x - getX()) < SNAP) {
 					setX(w.location.x);
 					dir = w.dir;
+					last = w;
 				}
 			}
 			boolean chasing = seen && type != EnemyType.basic;

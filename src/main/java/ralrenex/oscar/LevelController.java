@@ -75,6 +75,8 @@ public class LevelController implements Screen, ContactListener {
 	private World world;
 	/** The objects with a body, in the order they are drawn */
 	private PooledList<PhysicsObject> objects = new PooledList<PhysicsObject>();
+	/** The objects that touch the ostrich */
+	private PooledList<Object> touching = new PooledList<Object>();
 	/** The egg in the air, or null when one is ready */
 	private Egg egg;
 	/** The egg drawn as the indicator */
@@ -178,6 +180,7 @@ public class LevelController implements Screen, ContactListener {
 		world.setContactListener(this);
 		model.reset();
 		objects.clear();
+		touching.clear();
 		for (List<Obstacle> lane : model.getObstacles()) {
 			objects.addAll(lane);
 		}
@@ -265,6 +268,7 @@ public class LevelController implements Screen, ContactListener {
 			obj.update(dt);
 		}
 		world.step(dt, 8, 3);
+		checkTouching(avatar);
 		return true;
 	}
 
@@ -323,38 +327,54 @@ public class LevelController implements Screen, ContactListener {
 
 	@Override
 	public void beginContact(Contact contact) {
-		Object a = contact.getFixtureA().getBody().getUserData();
-		Object b = contact.getFixtureB().getBody().getUserData();
-		touch(a, b);
-		touch(b, a);
+		contact(contact, true);
 	}
 
-	/**
-	 * Applies the rules for object a touching object b.
-	 */
-	private void touch(Object a, Object b) {
-		Ostrich avatar = model.getAvatar();
-		if (a == avatar && countdown <= 0) {
-			if (b instanceof WinTile) {
-				avatar.setWon(true);
-				Serializer.updateScores(MenuScreen.instance.getChosenLevel(), time);
-				message = "Level complete!";
-				countdown = MESSAGE_TIME;
-			} else if (b instanceof Enemy && !avatar.isHidden()) {
-				avatar.setCaught(true);
-				message = "Caught!";
-				countdown = MESSAGE_TIME;
-			} else if (b instanceof EnemySensor && !avatar.isHidden()) {
-				((EnemySensor) b).numberOne.seeOstrich();
-			}
-		} else if (a instanceof Egg && b instanceof Enemy) {
+	@Override
+	public void endContact(Contact contact) {
+		contact(contact, false);
+	}
+
+	/** Passes a contact on to touch, both ways round */
+	private void contact(Contact contact, boolean begin) {
+		Object a = contact.getFixtureA().getBody().getUserData();
+		Object b = contact.getFixtureB().getBody().getUserData();
+		touch(a, b, begin);
+		touch(b, a, begin);
+	}
+
+	/** Keeps the list of what touches the ostrich, and splats an egg that hits an enemy */
+	private void touch(Object a, Object b, boolean begin) {
+		if (a == model.getAvatar() && begin) {
+			touching.add(b);
+		} else if (a == model.getAvatar()) {
+			touching.remove(b);
+		} else if (begin && a instanceof Egg && b instanceof Enemy) {
 			((Egg) a).setSplatted();
 			((Enemy) b).stun();
 		}
 	}
 
-	@Override
-	public void endContact(Contact contact) { }
+	/**
+	 * Applies the rules for what touches the ostrich: the win tile wins the level, an enemy
+	 * catches an ostrich that is not hidden, and an enemy's sensor sees it.
+	 */
+	private void checkTouching(Ostrich avatar) {
+		for (Object o : touching) {
+			if (o instanceof WinTile && countdown <= 0) {
+				avatar.setWon(true);
+				Serializer.updateScores(MenuScreen.instance.getChosenLevel(), time);
+				message = "Level complete!";
+				countdown = MESSAGE_TIME;
+			} else if (o instanceof Enemy && !avatar.isHidden() && countdown <= 0) {
+				avatar.setCaught(true);
+				message = "Caught!";
+				countdown = MESSAGE_TIME;
+			} else if (o instanceof EnemySensor && !avatar.isHidden()) {
+				((EnemySensor) o).numberOne.seeOstrich();
+			}
+		}
+	}
 
 	@Override
 	public void preSolve(Contact contact, Manifold oldManifold) { }
