@@ -147,12 +147,6 @@ public class Enemy extends LanePlayer {
 	}
 
 	@Override
-	public void deactivatePhysics(World world) {
-		super.deactivatePhysics(world);
-		sensor.deactivatePhysics(world);
-	}
-
-	@Override
 	public int getLane() {
 		return lane;
 	}

@@ -231,6 +231,7 @@ public class MenuScreen implements Screen, InputProcessor {
         style.font = textboxskin.getFont("font");
         style.background = textboxskin.getDrawable("textfieldback");
         style.selection = textboxskin.newDrawable("selection");
+        style.cursor = textboxskin.getDrawable("cursor");
         // This adds 10 to the left padding so typed text does not touch the field's left edge.
         style.background.setLeftWidth(style.background.getLeftWidth() + 10);
 

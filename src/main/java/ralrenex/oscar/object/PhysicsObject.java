@@ -76,11 +76,8 @@ public abstract class PhysicsObject {
 	 * @param world the world the body was made in
 	 */
 	public void deactivatePhysics(World world) {
-		if (body != null) {
-			bodyinfo.position.set(body.getPosition());
-			world.destroyBody(body);
-			body = null;
-		}
+		world.destroyBody(body);
+		body = null;
 	}
 
 	public float getX() { return body != null ? body.getPosition().x : bodyinfo.position.x; }
@@ -141,16 +138,12 @@ public abstract class PhysicsObject {
 	public Filter getFilterData() { return fixture.filter; }
 
 	/**
-	 * Sets whether the body takes part in the simulation.
+	 * Sets whether the body, once made, takes part in the simulation.
 	 *
 	 * @param active whether the body takes part in the simulation
 	 */
 	public void setActive(boolean active) {
-		if (body != null) {
-			body.setActive(active);
-		} else {
-			bodyinfo.active = active;
-		}
+		bodyinfo.active = active;
 	}
 
 	/**

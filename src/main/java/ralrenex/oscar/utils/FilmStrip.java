@@ -35,15 +35,6 @@ public class FilmStrip extends TextureRegion {
 	}
 
 	/**
-	 * Returns the number of frames in this strip
-	 *
-	 * @return the number of frames in this strip
-	 */
-	public int getSize() {
-		return size;
-	}
-
-	/**
 	 * Returns the frame shown now
 	 *
 	 * @return the frame shown now
