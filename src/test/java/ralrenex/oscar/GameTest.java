@@ -4,6 +4,8 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.files.FileHandle;
 
+import java.util.List;
+
 import org.json.simple.JSONArray;
 import org.json.simple.parser.JSONParser;
 import org.junit.jupiter.api.BeforeEach;
@@ -68,14 +70,17 @@ class GameTest {
 	}
 
 	@Test
-	void highScoresShowUntilAKeyThenQuitExits() {
+	void highScoresShowUntilAKeyOrAClickThenQuitExits() {
 		app.click(585, 628);
 		assertSame(MenuScreen.instance, app.processor, "the board takes the input");
+		assertEquals(19, MenuScreen.highScores.stream().mapToInt(List::size).sum());
 		app.frames(1);
-		app.click(640, 165);
-		assertSame(MenuScreen.instance, root.getScreen(), "level buttons wait while the board shows");
 		app.processor.keyTyped('x');
 		assertNotSame(MenuScreen.instance, app.processor);
+		app.click(585, 628);
+		app.click(640, 165);
+		assertNotSame(MenuScreen.instance, app.processor, "the click closed the board");
+		assertSame(MenuScreen.instance, root.getScreen(), "and chose no level");
 		app.click(695, 628);
 		assertFalse(app.isRunning());
 	}
