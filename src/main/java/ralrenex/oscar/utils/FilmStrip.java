@@ -15,8 +15,6 @@ public class FilmStrip extends TextureRegion {
 	/** The width and height of one frame in pixels */
 	private int frameWidth;
 	private int frameHeight;
-	/** The frame shown now */
-	private int frame;
 
 	/**
 	 * Creates a new film strip from the given texture.
@@ -35,21 +33,12 @@ public class FilmStrip extends TextureRegion {
 	}
 
 	/**
-	 * Returns the frame shown now
-	 *
-	 * @return the frame shown now
-	 */
-	public int getFrame() {
-		return frame;
-	}
-
-	/**
 	 * Shows the given frame, wrapped into 0..size-1.
 	 *
 	 * @param frame the frame to show
 	 */
 	public void setFrame(int frame) {
-		this.frame = Math.floorMod(frame, size);
-		setRegion((this.frame % cols) * frameWidth, (this.frame / cols) * frameHeight, frameWidth, frameHeight);
+		int shown = Math.floorMod(frame, size);
+		setRegion((shown % cols) * frameWidth, (shown / cols) * frameHeight, frameWidth, frameHeight);
 	}
 }
