@@ -127,6 +127,16 @@ public class EditorController implements Screen {
     private boolean faceRight = false;
 
     /**
+     * The font of the label that tells what is being added
+     */
+    private final BitmapFont displayFont = new BitmapFont();
+
+    /**
+     * The texture of the spawn box, replaced at each placement
+     */
+    private Texture spawnTexture;
+
+    /**
      * Creates an EditorController with a level model built from the user's input
      */
     public EditorController() {
@@ -146,8 +156,14 @@ public class EditorController implements Screen {
 
         LevelModel levelModel = new LevelModel(true);
         String inputText = listener.getInput();
-        // The listener turns both cancel and empty text into "null", so either one gives 4 lanes.
-        int lanes = inputText.equals("null") ? 4 : Integer.valueOf(inputText);
+        // The listener turns both cancel and empty text into "null", so either one gives 4 lanes,
+        // and so does any other text that is not a whole number.
+        int lanes = 4;
+        try {
+            lanes = inputText.equals("null") ? 4 : Integer.valueOf(inputText);
+        } catch (NumberFormatException e) {
+            System.out.println("Using default number of lanes");
+        }
         levelModel.setNumLanes(lanes);
         levelModel.setScale(scale);
         Gdx.input.getTextInput(listener, "Enter level length", "Length of screen is 24.0", "");
@@ -359,7 +375,6 @@ public class EditorController implements Screen {
     }
 
     private void drawAddingState() {
-        final BitmapFont displayFont = new BitmapFont();
         displayFont.getData().setScale(2);
         displayFont.setColor(Color.WHITE);
         String text = "";
@@ -382,8 +397,8 @@ public class EditorController implements Screen {
                     break;
             }
             Enemy.Direction dir = Enemy.Direction.dirOf(horizArrow, vertArrow);
-            // With no arrow chosen, the label reads left.
-            dir = dir == null ? Enemy.Direction.left : dir;
+            // With no arrow chosen, the label reads right, as the enemy is placed.
+            dir = dir == null ? Enemy.Direction.right : dir;
             text += " " + dir.toString();
         } else if (editing != null) {
             text = "Adding waypoint to " + editing.getType().toString() + " " + editing.getInitialDir().toString();
@@ -588,10 +603,10 @@ public class EditorController implements Screen {
 
     private float snapToX() {
         float x = Gdx.input.getX() / scale.x;
-        // Within MIN_DIST (0.3) of the lane's start, x is set to 0. Within MIN_DIST of its end, x
-        // is set to the screen x of laneLength.
+        // Within MIN_DIST (0.3) of the lane's start, x is set to the screen x of the lane's start.
+        // Within MIN_DIST of its end, x is set to the screen x of laneLength.
         if (x + levelOffset - MIN_DIST < 0) {
-            x = 0;
+            x = -levelOffset;
         } else if (x + levelOffset + MIN_DIST > laneLength) {
             x = laneLength - levelOffset;
         }
@@ -681,7 +696,10 @@ public class EditorController implements Screen {
                 Pixmap pixmap = new Pixmap(5, 5, Pixmap.Format.RGBA8888);
                 pixmap.setColor(Color.MAGENTA);
                 pixmap.fill();
-                TextureRegion tex = new TextureRegion(new Texture(pixmap));
+                if (spawnTexture != null) spawnTexture.dispose();
+                spawnTexture = new Texture(pixmap);
+                pixmap.dispose();
+                TextureRegion tex = new TextureRegion(spawnTexture);
                 spawnBox = new BoxObject(tex, Gdx.input.getX() / scale.x, LevelModel.laneToYPos(clane), 1.0f, 1.0f);
                 break;
             case enemy:
@@ -782,6 +800,7 @@ public class EditorController implements Screen {
 
     @Override
     public void dispose() {
+        displayFont.dispose();
         objects.clear();
         bounds = null;
         scale = null;

@@ -377,8 +377,7 @@ public class InputControllerEditor implements InputProcessor {
 		if (xbox.isConnected()) {
 			readGamepad(bounds, scale);
 			// The keyboard pass runs after the gamepad pass and overwrites some gamepad fields.
-			// tertiaryPressed, the mouse buttons and crosshair take only keyboard and mouse
-			// values.
+			// The mouse buttons and crosshair take only keyboard and mouse values.
 			readKeyboard(bounds, scale, true); // Read as a back-up
 		} else {
 			readKeyboard(bounds, scale, false);
@@ -490,7 +489,7 @@ public class InputControllerEditor implements InputProcessor {
         vertPressed = getVertical() != 0;
         horizPressed = getHorizontal() != 0;
         
-        tertiaryPressed = Gdx.input.isKeyPressed(Input.Keys.SPACE);
+        tertiaryPressed = (secondary && tertiaryPressed) || Gdx.input.isKeyPressed(Input.Keys.SPACE);
         
         // Convert the mouse position to world coordinates (y axis flipped)
         crosshair.set(Gdx.input.getX(), Gdx.input.getY());

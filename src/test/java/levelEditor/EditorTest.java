@@ -1,7 +1,9 @@
 package levelEditor;
 
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.controllers.Controllers;
 import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.Texture;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -122,6 +124,40 @@ class EditorTest {
 		openBlank();
 		assertEquals(4, editor.objects.size(), "the lane markers alone");
 		assertEquals(40, ((PolygonObject) editor.objects.getFirst()).getWidth());
+	}
+
+	@Test
+	void aLaneCountThatIsNoNumberGivesFourLanes() {
+		openBlank("four", "60");
+		assertEquals(4, editor.objects.size(), "the lane markers alone");
+		assertEquals(60, ((PolygonObject) editor.objects.getFirst()).getWidth());
+	}
+
+	@Test
+	void framesMakeNoNewTextures() {
+		openBlank();
+		int textures = Texture.getNumManagedTextures();
+		for (int i = 0; i < 10; i++) {
+			frame();
+		}
+		assertEquals(textures, Texture.getNumManagedTextures());
+	}
+
+	@Test
+	void theGamepadsAAndAClickDelete() {
+		Controllers.preferredManager = TestApp.Pad.class.getName();
+		try {
+			app = TestApp.startGame(1200, 600);
+			openBlank();
+			withKey(Input.Keys.W, 200, 550, 400, 550);
+			assertEquals(5, editor.objects.size());
+			TestApp.padA = true;
+			click(300, 550);
+			assertEquals(4, editor.objects.size(), "the lane markers alone");
+		} finally {
+			Controllers.preferredManager = null;
+			TestApp.padA = false;
+		}
 	}
 
 	@Test

@@ -112,6 +112,7 @@ public class GDXRoot extends Game implements ScreenListener {
 			controllers[ii].dispose();
 		}
 
+		menu.dispose();
 		canvas.dispose();
 		canvas = null;
 
@@ -200,6 +201,7 @@ public class GDXRoot extends Game implements ScreenListener {
 			lc.loadContent(manager);
 			lc.setCanvas(canvas);
 			lc.setScreenListener(this);
+			controllers[current].dispose();
 			controllers[current] = lc;
 			// Reset runs before the controller becomes the active screen.
 			lc.reset();
@@ -227,6 +229,7 @@ public class GDXRoot extends Game implements ScreenListener {
 			lc.loadContent(manager);
 			lc.setCanvas(canvas);
 			lc.setScreenListener(this);
+			controllers[current].dispose();
 			controllers[current] = lc;
 			lc.reset();
 			setScreen(lc);

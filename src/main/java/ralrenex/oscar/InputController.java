@@ -345,7 +345,7 @@ public class InputController {
 			vertical -= 1.0f;
 		}
 
-		tertiaryPressed = Gdx.input.isKeyPressed(Input.Keys.SPACE);
+		tertiaryPressed = (secondary && tertiaryPressed) || Gdx.input.isKeyPressed(Input.Keys.SPACE);
 
 		// The mouse position replaces the crosshair every call, including after the gamepad moved
 		// it.

@@ -469,6 +469,7 @@ public class LevelModel{
 	 * surfaces from the model so that it can be reloaded
 	 */
 	public void reset(){
+		obstEnemies.clear();
 
 		if (path == null) {
 
@@ -559,6 +560,7 @@ public class LevelModel{
 		case enemy:
 			lane = ((Enemy)lastAdded).getLane();
 			enemies.get(lane).remove((Enemy) lastAdded);
+			obstEnemies.remove(lastAdded);
 			break;
 		default:
 			return;

@@ -107,6 +107,7 @@ public class MenuScreen implements Screen, InputProcessor {
     static BitmapFont font;
     static BitmapFont nameInputFont;
     Skin skin;
+    Skin textboxskin;
     TextureAtlas buttonAtlas;
     private GameCanvas canvas;
     private ScreenListener listener;
@@ -131,6 +132,8 @@ public class MenuScreen implements Screen, InputProcessor {
     }
 
     public void create() {
+        // A rebuild first releases what the previous build made.
+        dispose();
 
         // Set up custom fonts
         nameInputFont = new BitmapFont();
@@ -218,7 +221,7 @@ public class MenuScreen implements Screen, InputProcessor {
     }
 
     private void addNameInput() {
-        Skin textboxskin = new Skin();
+        textboxskin = new Skin();
         BitmapFont nameFont = new BitmapFont();
         nameFont.getData().setScale(2);
         textboxskin.add("textfieldback", new Texture("textfieldBackground.png"));
@@ -421,7 +424,16 @@ public class MenuScreen implements Screen, InputProcessor {
 
     @Override
     public void dispose() {
-        // unused
+        // Nothing to release before the first create().
+        if (stage == null) {
+            return;
+        }
+        stage.dispose();
+        skin.dispose();
+        textboxskin.dispose();
+        buttonAtlas.dispose();
+        font.dispose();
+        nameInputFont.dispose();
     }
 
     public void setScreenListener(ScreenListener gdxRoot) {

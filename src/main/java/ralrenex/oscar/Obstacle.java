@@ -51,10 +51,6 @@ public class Obstacle extends PolygonObject {
      */
     private static TextureRegion texReg;
 
-    /**
-     * createVertices runs inside this super call, before MAX_DIAMOND_LENGTH is set below. It
-     * therefore sees the value left by the previous obstacle, which is 0 for the first one.
-     */
     public Obstacle(float xCoord, int lane, float length, float LANE_WIDTH, Vector2 scale) {
         super(texReg,
                 createVertices(length, LANE_WIDTH),
@@ -67,8 +63,6 @@ public class Obstacle extends PolygonObject {
         setRestitution(RESTITUTION);
         setFriction(0);
         this.length = length;
-        // For example, a lane width of 1 gives a limit of 1.06.
-        MAX_DIAMOND_LENGTH = LANE_WIDTH + 0.06f;
     }
     /**
      * Create the vertices of an obstacle
@@ -76,6 +70,8 @@ public class Obstacle extends PolygonObject {
      * @return          vertices of an obstacle
      */
     public static float[] createVertices(float length, float LANE_WIDTH) {
+            // For example, a lane width of 1 gives a limit of 1.06.
+            MAX_DIAMOND_LENGTH = LANE_WIDTH + 0.06f;
             // If length exceeds the diamond limit
             // use an elongated hexagon
             if (length > MAX_DIAMOND_LENGTH) {

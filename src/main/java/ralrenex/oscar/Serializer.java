@@ -8,6 +8,7 @@ import com.badlogic.gdx.math.Vector2;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.Reader;
 import java.io.Writer;
 import java.util.ArrayList;
 import java.util.List;
@@ -54,8 +55,8 @@ public class Serializer {
      */
     public static Score[][] scoreToArray(){
         JSONParser parser=new JSONParser();
-        try{
-            Object obj =parser.parse(HIGH_SCORE_FILE.reader());
+        try(Reader reader = HIGH_SCORE_FILE.reader()){
+            Object obj =parser.parse(reader);
             JSONArray scoreData = (JSONArray) obj;
             // Every row gets exactly five slots. A level with fewer tuples leaves trailing nulls,
             // and more than five throws ArrayIndexOutOfBoundsException, which this method does not
@@ -226,10 +227,10 @@ public class Serializer {
 
     @SuppressWarnings("unchecked")
     public static void JSONtoObjects(FileHandle pathName, LevelModel levelModel){
-        try{
+        try(Reader reader = pathName.reader()){
             JSONParser parser=new JSONParser();
 
-            Object obj =parser.parse(pathName.reader());
+            Object obj =parser.parse(reader);
             JSONObject levelInfo = (JSONObject) obj;
 
 

@@ -2,6 +2,7 @@ package ralrenex.oscar;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.controllers.Controllers;
 import com.badlogic.gdx.files.FileHandle;
 
 import org.junit.jupiter.api.Test;
@@ -48,6 +49,10 @@ class LevelRulesTest {
 		app.hold(Input.Keys.UP, 1);
 		assertEquals(1, ostrich.getLane());
 		assertEquals(LevelModel.laneToYPos(1), ostrich.getY(), 1e-4);
+
+		Obstacle.MAX_DIAMOND_LENGTH = 0;
+		assertEquals(8, Obstacle.createVertices(1, LevelModel.LANE_WIDTH).length,
+				"a short obstacle is a diamond, the first one made too");
 	}
 
 	@Test
@@ -81,6 +86,20 @@ class LevelRulesTest {
 		assertTrue(chaser.getX() < 1.5, "the chaser walked past, to " + chaser.getX());
 		assertFalse(model.getAvatar().isCaught());
 		assertEquals(-2, chaser.getVX(), 1e-3, "it walks, it does not run");
+	}
+
+	@Test
+	void theGamepadsAHidesTheOstrichOnGrass() {
+		Controllers.preferredManager = TestApp.Pad.class.getName();
+		TestApp.padA = true;
+		try {
+			play("", "{'x':0.0,'lane':0,'length':4.0,'laneWidth':1.2,'type':'canStealth'}", "");
+			app.frames(1);
+			assertTrue(model.getAvatar().isHidden());
+		} finally {
+			Controllers.preferredManager = null;
+			TestApp.padA = false;
+		}
 	}
 
 	@Test

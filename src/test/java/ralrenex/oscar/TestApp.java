@@ -7,7 +7,12 @@ import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
 import com.badlogic.gdx.backends.headless.mock.input.MockInput;
+import com.badlogic.gdx.controllers.Controller;
+import com.badlogic.gdx.controllers.ControllerListener;
+import com.badlogic.gdx.controllers.ControllerManager;
+import com.badlogic.gdx.controllers.ControllerMapping;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.utils.Array;
 
 import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;
@@ -18,7 +23,7 @@ import java.util.Set;
 
 /**
  * Test helper: a headless application whose frames the test runs itself, with a GL stand-in that
- * draws nothing, a window of the given size, 60 frames a second, and scripted keys, mouse and
+ * draws nothing, a window of the given size, 60 frames a second, and scripted keys, mouse, gamepad and
  * answers to text dialogs (none left: the dialog is cancelled).
  */
 public class TestApp extends HeadlessApplication {
@@ -27,6 +32,27 @@ public class TestApp extends HeadlessApplication {
 	public boolean leftButton;
 	public final Deque<String> answers = new ArrayDeque<>();
 	public InputProcessor processor;
+	/** Whether the A button of the gamepad that Pad holds is held */
+	public static boolean padA;
+
+	/** A manager of one gamepad, that gdx-controllers makes for an application started while it is preferred */
+	public static class Pad implements ControllerManager {
+		final ControllerMapping mapping = new ControllerMapping(0, 1, 2, 3, 0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15) { };
+		final Array<Controller> pads = Array.with((Controller) Proxy.newProxyInstance(Controller.class.getClassLoader(),
+				new Class[]{Controller.class}, (proxy, method, args) -> switch (method.getName()) {
+					case "isConnected" -> true;
+					case "getButton" -> padA && (int) args[0] == mapping.buttonA;
+					case "getAxis" -> 0f;
+					case "getMapping" -> mapping;
+					default -> null;
+				}));
+		public Array<Controller> getControllers() { return pads; }
+		public Controller getCurrentController() { return null; }
+		public void addListener(ControllerListener listener) { }
+		public void removeListener(ControllerListener listener) { }
+		public Array<ControllerListener> getListeners() { return new Array<>(); }
+		public void clearListeners() { }
+	}
 
 	public TestApp(ApplicationListener listener, int width, int height) {
 		super(listener);
