@@ -9,12 +9,12 @@ import ralrenex.oscar.object.PolygonObject;
  * Sensor body tied to an Enemy; it detects overlaps without any collision response.
  */
 public class EnemySensor extends PolygonObject {
-	public Enemy numberOne;
+	public Enemy enemy;
 	
-    public EnemySensor(TextureRegion image, float[] points, float x, float y, Filter filter, Enemy number) {
+    public EnemySensor(TextureRegion image, float[] points, float x, float y, Filter filter, Enemy enemy) {
     	super(image, points, x,y);
     	setSensor(true);
     	setFilterData(filter);
-    	numberOne = number;
+    	this.enemy = enemy;
     }
 }

@@ -94,7 +94,7 @@ public class GDXRoot extends Game implements ScreenListener {
 		// time it is missing.
 		Serializer.HIGH_SCORE_FILE = Gdx.files.local(Serializer.HIGH_SCORE_PATH);
 		if (!Serializer.HIGH_SCORE_FILE.exists()) {
-			Serializer.initHighSores();
+			Serializer.initHighScores();
 		}
 	}
 

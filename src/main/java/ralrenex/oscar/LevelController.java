@@ -371,7 +371,7 @@ public class LevelController implements Screen, ContactListener {
 				message = "Caught!";
 				countdown = MESSAGE_TIME;
 			} else if (o instanceof EnemySensor && !avatar.isHidden()) {
-				((EnemySensor) o).numberOne.seeOstrich();
+				((EnemySensor) o).enemy.seeOstrich();
 			}
 		}
 	}

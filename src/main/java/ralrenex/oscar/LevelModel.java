@@ -251,12 +251,12 @@ public class LevelModel{
 	 */
 	public Surface addSurface(float x, int lane, float length, Surface.SurfaceType sType){
 
-		Surface concrete = new Surface(x, lane,
+		Surface surface = new Surface(x, lane,
 				length, LANE_WIDTH, scale, sType);
-		concrete.setBodyType(BodyDef.BodyType.StaticBody);
-		surfaces.get((int) lane).add(concrete);
+		surface.setBodyType(BodyDef.BodyType.StaticBody);
+		surfaces.get((int) lane).add(surface);
 
-		return concrete;
+		return surface;
 	}
 	
 	/**

@@ -336,14 +336,14 @@ public class MenuScreen implements Screen, InputProcessor {
      */
     public static void updateScores(Serializer.Score[][] scores) {
         highScores = new ArrayList<List<Serializer.Score[]>>();
-        List<Serializer.Score[]> temp = new ArrayList<Serializer.Score[]>(Arrays.asList(scores));
+        List<Serializer.Score[]> levels = new ArrayList<Serializer.Score[]>(Arrays.asList(scores));
 
-        for (int z = 0; z < temp.size(); z += 5) {
-            List<Serializer.Score[]> temp1 = new ArrayList<Serializer.Score[]>();
-            for (int i = 0; i < Math.min(5, temp.size() - z); i++) {
-                temp1.add(temp.get(i + z));
+        for (int z = 0; z < levels.size(); z += 5) {
+            List<Serializer.Score[]> row = new ArrayList<Serializer.Score[]>();
+            for (int i = 0; i < Math.min(5, levels.size() - z); i++) {
+                row.add(levels.get(i + z));
             }
-            highScores.add(temp1);
+            highScores.add(row);
         }
     }
 
@@ -371,9 +371,9 @@ public class MenuScreen implements Screen, InputProcessor {
 
                     // Time is in milliseconds. Whole minutes are capped at 99, so 7,000,000 ms
                     // shows 99 minutes.
-                    int temp = (int) Math.min(MAX_MINS, time / 60000);
+                    int wholeMinutes = (int) Math.min(MAX_MINS, time / 60000);
 
-                    String minutes = Double.toString(temp);
+                    String minutes = Double.toString(wholeMinutes);
 
                     // Double.toString of a whole number ends in ".0". For example, 3 gives "3.0",
                     // which trims to "3".
@@ -391,7 +391,7 @@ public class MenuScreen implements Screen, InputProcessor {
                     }
 
                     // Times under a minute get a literal "0:" prefix.
-                    String score = (temp >= 1 ? minutes + ":" : "0:") + seconds;
+                    String score = (wholeMinutes >= 1 ? minutes + ":" : "0:") + seconds;
 
                     canvas.drawText(highScores.get(outer).get(i)[z].playerName.trim() + ": " , font,
                             x,  y - offset_Y - z * innerOffset_Y);

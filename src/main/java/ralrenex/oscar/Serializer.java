@@ -25,7 +25,7 @@ import org.json.simple.parser.ParseException;
 public class Serializer {
 
     /**
-     * Must be assigned before scoreToArray, updateScores or initHighSores run, since they all read
+     * Must be assigned before scoreToArray, updateScores or initHighScores run, since they all read
      * or write through this handle.
      */
     public static FileHandle HIGH_SCORE_FILE;
@@ -62,24 +62,24 @@ public class Serializer {
             // and more than five throws ArrayIndexOutOfBoundsException, which this method does not
             // catch.
             Score[][] scores = new Score[scoreData.size()][5];
-            Score[] tempScores;
-            int counter1 = 0;
-            int counter2 = 0;
+            Score[] levelScores;
+            int levelIndex = 0;
+            int slot = 0;
             for(Object O: scoreData){
                 JSONArray levelStuff = (JSONArray) O;
-                tempScores = new Score[5];
-                counter2 = 0;
+                levelScores = new Score[5];
+                slot = 0;
                 for(Object N: levelStuff){
                     JSONArray tuple = (JSONArray) N;
                     // json-simple parses numbers with a fraction or exponent as Double and plain
                     // integers as Long. A time stored without a decimal point makes this cast
                     // throw ClassCastException.
                     Score score = new Score((String) tuple.get(0), (Double) tuple.get(1));
-                    tempScores[counter2] = score;
-                    counter2++;
+                    levelScores[slot] = score;
+                    slot++;
                 }
-                scores[counter1] = tempScores;
-                counter1++;
+                scores[levelIndex] = levelScores;
+                levelIndex++;
             }
             return scores;
         }
@@ -540,7 +540,7 @@ public class Serializer {
      * Resets every level's board to five placeholder entries, one row per path from
      * MenuScreen.getPaths().
      */
-    public static void initHighSores(){
+    public static void initHighScores(){
         int numLevels = MenuScreen.getPaths().length;
         Score[][] updated = new Score[numLevels][5];
         for(int i = 0; i < numLevels; i++){
