@@ -183,7 +183,7 @@ public class Egg extends BoxObject {
             splatted = true;
         }
         //Calculates current VY for current age. Ranges from 0 to -1.55 at age = MAX_AGE.
-        setVY((float) -1.55 * age / MAX_AGE);
+        setVY(-1.55f * age / MAX_AGE);
 
         // A splatted egg stops horizontally but keeps falling until age exceeds MAX_AGE; after
         // that VY stays 0.
@@ -198,9 +198,9 @@ public class Egg extends BoxObject {
             // age 40 it drops by 0.1.
             float vx = getVX();
             if (vx < 0)
-                vx = vx + (float)0.0025*(age);
+                vx = vx + 0.0025f * age;
             else
-                vx = vx - (float)0.0025*(age);
+                vx = vx - 0.0025f * age;
             setVX(vx);
             age++;
         }

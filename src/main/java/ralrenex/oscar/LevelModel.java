@@ -254,7 +254,7 @@ public class LevelModel{
 		Surface surface = new Surface(x, lane,
 				length, LANE_WIDTH, scale, sType);
 		surface.setBodyType(BodyDef.BodyType.StaticBody);
-		surfaces.get((int) lane).add(surface);
+		surfaces.get(lane).add(surface);
 
 		return surface;
 	}
@@ -309,7 +309,7 @@ public class LevelModel{
 		for (Enemy.Waypoint w : e.getWaypoints()) {
 			System.out.println(w.toString());
 		}
-		enemies.get((int) lane).add(e);
+		enemies.get(lane).add(e);
 		
 		// Basic enemies are listed twice, in their lane and in obstEnemies.
 		if(type.equals(Enemy.EnemyType.basic)) {
@@ -547,19 +547,19 @@ public class LevelModel{
 		case obstacle:
 			// lastAdded must be of the class named by type, or the cast throws.
 			int lane = ((Obstacle)lastAdded).getLane();
-			obstacles.get(lane).remove((Obstacle) lastAdded);
+			obstacles.get(lane).remove(lastAdded);
 			
 			break;
 		case surface:
 			lane = ((Surface)lastAdded).getLane();
-			surfaces.get(lane).remove((Surface)  lastAdded);
+			surfaces.get(lane).remove(lastAdded);
 			break;
 		case spawn:
 			spawnPos = null;
 			break;
 		case enemy:
 			lane = ((Enemy)lastAdded).getLane();
-			enemies.get(lane).remove((Enemy) lastAdded);
+			enemies.get(lane).remove(lastAdded);
 			obstEnemies.remove(lastAdded);
 			break;
 		default:

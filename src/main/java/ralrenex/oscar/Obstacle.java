@@ -77,26 +77,24 @@ public class Obstacle extends PolygonObject {
             if (length > MAX_DIAMOND_LENGTH) {
                 // The pointed ends are each LANE_WIDTH/2 long. With length 3 and width 1, the
                 // points are (-1.5,0), (-1,0.5), (1,0.5), (1.5,0), (1,-0.5) and (-1,-0.5).
-                float[] array = {
-                        (-1) * length / 2, 0,
-                        (-1) * length / 2 + LANE_WIDTH / 2, LANE_WIDTH / 2,
-                        (length / 2 - LANE_WIDTH / 2), LANE_WIDTH / 2,
-                        (length) / 2, 0,
-                        (length / 2 - LANE_WIDTH / 2), (-1) * LANE_WIDTH / 2,
-                        (-1) * length / 2 + LANE_WIDTH / 2, (-1) * LANE_WIDTH / 2
+                return new float[]{
+                        -length / 2, 0,
+                        -length / 2 + LANE_WIDTH / 2, LANE_WIDTH / 2,
+                        length / 2 - LANE_WIDTH / 2, LANE_WIDTH / 2,
+                        length / 2, 0,
+                        length / 2 - LANE_WIDTH / 2, -LANE_WIDTH / 2,
+                        -length / 2 + LANE_WIDTH / 2, -LANE_WIDTH / 2
                 };
-                return array;
             }
             // If length does not exceed the diamond limit
             // use a diamond
 
-            float[] array = {
-                    (-1) * length / 2, 0,
+            return new float[]{
+                    -length / 2, 0,
                     0, LANE_WIDTH / 2,
-                    length  / 2, 0,
-                    0, (-1) * LANE_WIDTH / 2,
+                    length / 2, 0,
+                    0, -LANE_WIDTH / 2,
             };
-            return array;
 
     }
 

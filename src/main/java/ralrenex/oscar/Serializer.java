@@ -56,8 +56,7 @@ public class Serializer {
     public static Score[][] scoreToArray(){
         JSONParser parser=new JSONParser();
         try(Reader reader = HIGH_SCORE_FILE.reader()){
-            Object obj =parser.parse(reader);
-            JSONArray scoreData = (JSONArray) obj;
+            JSONArray scoreData = (JSONArray) parser.parse(reader);
             // Every row gets exactly five slots. A level with fewer tuples leaves trailing nulls,
             // and more than five throws ArrayIndexOutOfBoundsException, which this method does not
             // catch.
@@ -230,8 +229,7 @@ public class Serializer {
         try(Reader reader = pathName.reader()){
             JSONParser parser=new JSONParser();
 
-            Object obj =parser.parse(reader);
-            JSONObject levelInfo = (JSONObject) obj;
+            JSONObject levelInfo = (JSONObject) parser.parse(reader);
 
 
             // Length of the level
@@ -245,8 +243,7 @@ public class Serializer {
             levelModel.setScale(scale);
 
             // How many lanes exist in the game
-            long tempLanes = (long) levelInfo.get("lanes");
-            int lanes = (int) tempLanes;
+            int lanes = (int) (long) levelInfo.get("lanes");
             levelModel.setNumLanes(lanes);
 
             // List of Enemy to initialize
@@ -256,11 +253,9 @@ public class Serializer {
             for(Object e : enemyList){
                 JSONObject next = (JSONObject) e;
 
-                double tempX     = (double) next.get("x");
-                float x          = (float) tempX;
+                float x = (float) (double) next.get("x");
 
-                long tempLane   = (long) next.get("lane");
-                int lane         = (int) tempLane;
+                int lane = (int) (long) next.get("lane");
 
                 Enemy.EnemyType type  = Enemy.EnemyType.valueOf((String) next.get("type"));
                 Enemy.Direction dir   = Enemy.Direction.valueOf((String) next.get("dir"));
@@ -301,17 +296,13 @@ public class Serializer {
             for(Object e : obstacleList){
                 JSONObject next = (JSONObject) e;
 
-                double tempX        = (double) next.get("x");
-                float x             = (float) tempX;
+                float x = (float) (double) next.get("x");
 
-                long tempLane       = (long) next.get("lane");
-                int lane            = (int) tempLane;
+                int lane = (int) (long) next.get("lane");
 
-                double tempLength   = (double) next.get("length");
-                float length        = (float) tempLength;
+                float length = (float) (double) next.get("length");
 
-                double tempWidth    = (double) next.get("laneWidth");
-                float width         = (float) tempWidth;
+                float width = (float) (double) next.get("laneWidth");
 
                 Obstacle obstacle   = new Obstacle(x, lane, length, width, scale);
 
@@ -331,16 +322,12 @@ public class Serializer {
             for(Object e : surfaceList){
                 JSONObject next = (JSONObject) e;
 
-                double tempX     = (double)next.get("x");
-                float x          = (float)tempX;
+                float x = (float) (double) next.get("x");
 
-                long tempLane   = (long) next.get("lane");
-                int lane         = (int) tempLane;
+                int lane = (int) (long) next.get("lane");
 
-                double tempLength = (double) next.get("length");
-                float length = (float) tempLength;
-                double tempWidth    = (double) next.get("laneWidth");
-                float width         = (float) tempWidth;
+                float length = (float) (double) next.get("length");
+                float width = (float) (double) next.get("laneWidth");
                 Surface.SurfaceType type     = Surface.SurfaceType.valueOf((String) next.get("type"));
 
                 Surface surface = new Surface(x, lane, length, width, scale, type);
@@ -352,20 +339,15 @@ public class Serializer {
 
             // player spawn
             JSONArray spawnVector = (JSONArray) levelInfo.get("spawn");
-            double tempX = (double) spawnVector.get(0);
-            double tempY = (double) spawnVector.get(1);
             // The spawn y is a lane stored as a number and is truncated to int.
-            levelModel.setSpawnPos((float) tempX, (int) tempY);
+            levelModel.setSpawnPos((float) (double) spawnVector.get(0), (int) (double) spawnVector.get(1));
 
             // winning tile
             JSONObject win          = (JSONObject) levelInfo.get("winTile");
-            double tempWinX         = (double) win.get("x");
-            float x                 = (float) tempWinX;
-            long tempLane           = (long) win.get("lane");
-            int lane                = (int) tempLane;
+            float x = (float) (double) win.get("x");
+            int lane = (int) (long) win.get("lane");
 
-            double tempWidth        = (double) win.get("laneWidth");
-            float width             = (float) tempWidth;
+            float width = (float) (double) win.get("laneWidth");
             WinTile winTile         = new WinTile(x, lane, width);
 
             levelModel.setWinTile(winTile);

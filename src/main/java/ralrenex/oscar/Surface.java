@@ -65,9 +65,8 @@ public class Surface extends PolygonObject {
      * Rectangle centered on the body origin, corners listed clockwise from top-left.
      */
     private static float[] createVertices(float length, float LANE_WIDTH){
-        float[] vertices = new float[]{-length/2, LANE_WIDTH / 2,length/2, LANE_WIDTH / 2,
+        return new float[]{-length/2, LANE_WIDTH / 2,length/2, LANE_WIDTH / 2,
                 length/2, -LANE_WIDTH / 2,-length/2, -LANE_WIDTH / 2};
-        return vertices;
     }
     public static void setTex(TextureRegion texReg1){
         texReg = texReg1;
@@ -121,8 +120,8 @@ public class Surface extends PolygonObject {
         // center.
         if(num > 1) {
             float start = getMinX() + tileWidth / 2;
-            float offset = (length - tileWidth * (float)num) / (float)(num - 1);
-            for(int i = 0; i < num; i++) canvas.draw(tex, Color.WHITE, tex.getWidth() / 2f, 0, start + (float)i * (offset + tileWidth), getY() - laneWidth / 2, 0, .005f, .003f);
+            float offset = (length - tileWidth * num) / (num - 1);
+            for(int i = 0; i < num; i++) canvas.draw(tex, Color.WHITE, tex.getWidth() / 2f, 0, start + i * (offset + tileWidth), getY() - laneWidth / 2, 0, .005f, .003f);
         }
         else canvas.draw(tex, Color.WHITE, tex.getWidth() / 2f, 0, getX(), getY() - laneWidth / 2, 0, .005f, .003f);
     }
