@@ -495,9 +495,9 @@ public class LevelModel{
 	 * to the given lane
 	 */
 	public static float laneToYPos(int lane){
-		// Lane 0 is centred at y = 1, matching MIN_LANE_POS, and lanes are LANE_WIDTH apart. Lane
+		// Lane 0 is centred at MIN_LANE_POS (y = 1), and lanes are LANE_WIDTH apart. Lane
 		// 2 gives 1 + 2 * 1.2 = 3.4.
-		return  1 + lane * LANE_WIDTH;
+		return  MIN_LANE_POS + lane * LANE_WIDTH;
 
 	}
 
@@ -510,7 +510,7 @@ public class LevelModel{
 		
 		// Inverse of laneToYPos, rounded to the nearest lane. y = 3.9 gives 2.9 / 1.2 ≈ 2.42, so
 		// lane 2.
-		return Math.round((f - 1) / LANE_WIDTH);
+		return Math.round((f - MIN_LANE_POS) / LANE_WIDTH);
 
 	}
 	
@@ -521,7 +521,7 @@ public class LevelModel{
 		
 		// y = 3.0 gives 1.67, so lane 1 here and lane 2 in yPosToUpperLane. On an exact lane
 		// centre both return the same lane.
-		return (int) Math.floor((f - 1) / LANE_WIDTH);
+		return (int) Math.floor((f - MIN_LANE_POS) / LANE_WIDTH);
 
 	}
 	
@@ -530,7 +530,7 @@ public class LevelModel{
 	 */
 	public static int yPosToUpperLane(float f){
 		
-		return (int) Math.ceil((f - 1) / LANE_WIDTH);
+		return (int) Math.ceil((f - MIN_LANE_POS) / LANE_WIDTH);
 
 	}
 

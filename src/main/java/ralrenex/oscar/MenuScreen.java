@@ -187,12 +187,10 @@ public class MenuScreen implements Screen, InputProcessor {
 
         createButton("Level 10", 9, Gdx.graphics.getWidth() / 2 - 2*DEFAULT_WIDTH - OFFSET_X,
                 Gdx.graphics.getHeight() - 4 * DEFAULT_HEIGHT - 4 * OFFSET_Y - newYOffset);
-        // 4 * (DEFAULT_HEIGHT + 10) equals 4 * DEFAULT_HEIGHT + 4 * OFFSET_Y only while OFFSET_Y
-        // stays 10.
         createButton("Level 11", 10, Gdx.graphics.getWidth() / 2 - (DEFAULT_WIDTH),
-                Gdx.graphics.getHeight() - 4* (DEFAULT_HEIGHT + 10) - newYOffset);
+                Gdx.graphics.getHeight() - 4* (DEFAULT_HEIGHT + OFFSET_Y) - newYOffset);
         createButton("Level 12", 11, Gdx.graphics.getWidth() / 2 + OFFSET_X,
-                Gdx.graphics.getHeight() - 4* (DEFAULT_HEIGHT + 10) - newYOffset);
+                Gdx.graphics.getHeight() - 4* (DEFAULT_HEIGHT + OFFSET_Y) - newYOffset);
         createButton("Level 13", 12, Gdx.graphics.getWidth() / 2 + (DEFAULT_WIDTH) + 2 * OFFSET_X,
                 Gdx.graphics.getHeight() - 4*DEFAULT_HEIGHT - 4 *OFFSET_Y - newYOffset);
 
